@@ -52,7 +52,7 @@ public class MainActivity extends SDTCOActivity {
 		if (listModel.size() == 0) {
 			new DownloadTask().execute();
 		} else {
-			RowAdapter rowAddAdapter = new RowAdapter(this, listModel, "");
+			RowAdapter rowAddAdapter = new RowAdapter(this, Config.getUnHides(listModel), "");
 			ListView listView = (ListView) findViewById(R.id.listView1);
 			listView.setAdapter(rowAddAdapter);
 			SetMenu();

@@ -64,6 +64,12 @@ static	String BUNDLE_ONLY_SEARCH="search_parag_bundle";
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(BUNDLE_COLOR_SEARCH, ((textRowAddapter) listView.getAdapter()).search);
+	}
+
+	@Override
 	public void finish() {
 
 		super.finish();

@@ -240,7 +240,7 @@ public class PayActivity extends Activity {
 
 				if (mHelper.ValidatePackageName.equals("com.farsitel.bazaar")) {
 
-					List<PurcheData> lst = Purchase.GetAllPurcheasList(mHelper.mService);
+					List<PurcheData> lst = GetAllPurcheasList(mHelper.mService);
 					for (PurcheData item : lst) {
 
 						if (item.productId.equals(purchase.getSku()) && item.productId.equals(Extensions.PayName)
