@@ -2,8 +2,8 @@ package com.SDTCOStyle.Layers;
 
 import android.content.Context;
 
-import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,11 +15,9 @@ public class Parser {
 
 	public Parser(Context context, String path) {
 		try {
-			InputStream in = context.getAssets().open(path);
-			byte[] buffer = new byte[in.available()];
-			in.read(buffer);
+			Scanner in = new Scanner(context.getAssets().open(path), "UTF-8");
+			rows = new JSONArray(in.useDelimiter("\\A").next());
 			in.close();
-			rows = new JSONArray(new String(buffer, "UTF-8"));
 		} catch (Exception e) {
 			// A missing or unreadable file gives no rows.
 			e.printStackTrace();

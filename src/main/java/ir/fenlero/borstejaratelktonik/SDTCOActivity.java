@@ -54,7 +54,6 @@ public class SDTCOActivity extends Activity {
 
 	public void SetHeader() {
 		LinearLayout header = (LinearLayout) findViewById(R.id.header);
-		header.removeAllViews();
 		for (final Model m : listHeader) {
 			TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.row, header, false);
 			item.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
