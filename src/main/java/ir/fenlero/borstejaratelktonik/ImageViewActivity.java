@@ -48,11 +48,10 @@ public class ImageViewActivity extends Activity {
 	}
 
 	public void ShareImage(View view) {
-		// These checks compare string references with !=, not contents.
-		if (AlowShare && Image != "") {
+		if (AlowShare && !"".equals(Image)) {
 			String localPath = save();
 			// save returns an empty string on any failure, and sharing stops there.
-			if (localPath == "")
+			if ("".equals(localPath))
 				return;
 			Uri bmpUri = Uri.fromFile(new File(localPath));
 			Intent shareIntent = new Intent();
@@ -73,8 +72,7 @@ public class ImageViewActivity extends Activity {
 			dir.mkdirs();
 		// The package name prefix keeps copies apart from other apps' files of the same name.
 		File file = new File(dir, Config.getPackageName() + "_" + Image);
-		try {
-			FileOutputStream fOut = new FileOutputStream(file);
+		try (FileOutputStream fOut = new FileOutputStream(file)) {
 
 			Bitmap b = Config.getBitmapFromAsset(context, Image);
 			// PNG is lossless, so the quality value 85 has no effect; the share intent still says

@@ -75,12 +75,15 @@ public class MainActivity extends SDTCOActivity {
 	}
 
 	void Play() {
-		// This first player is replaced a few lines below before it is used, so the looping flag
-		// set here is lost.
+		// The previous player is released before it is replaced. This first player is released and
+		// replaced a few lines below before it is used, so the looping flag set here is lost.
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		player.setLooping(Extensions.MusicRepeat());
 		try {
 			AssetFileDescriptor afd = getAssets().openFd("medias/" + Extensions.Music());
+			player.release();
 			player = new MediaPlayer();
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -94,12 +97,14 @@ public class MainActivity extends SDTCOActivity {
 				}
 			});
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.prepare();
 			player.start();
 
 		} catch (IOException e) {
-			// A missing or unreadable music asset leaves player null, which StopPlayer and
-			// IsPlayingPlayer accept.
+			// A missing or unreadable music asset releases the player and leaves player null, which
+			// StopPlayer and IsPlayingPlayer accept.
+			player.release();
 			player = null;
 		}
 	}

@@ -36,8 +36,8 @@ static	String BUNDLE_ONLY_SEARCH="search_parag_bundle";
 
 		boolean OnlySearchParatg = false;
 
-		// On first creation the search options come from the intent; after recreation only the
-		// colour search string is restored, from saved state.
+		// On first creation the search options come from the intent; after recreation they are
+		// restored from saved state.
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras == null) {
@@ -53,6 +53,7 @@ static	String BUNDLE_ONLY_SEARCH="search_parag_bundle";
 			}
 		} else {
 			ColorSearch = (String) savedInstanceState.getSerializable(BUNDLE_COLOR_SEARCH);
+			OnlySearchParatg = savedInstanceState.getBoolean(BUNDLE_ONLY_SEARCH);
 		}
 
 
@@ -67,6 +68,7 @@ static	String BUNDLE_ONLY_SEARCH="search_parag_bundle";
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(BUNDLE_COLOR_SEARCH, ((textRowAddapter) listView.getAdapter()).search);
+		outState.putBoolean(BUNDLE_ONLY_SEARCH, ((textRowAddapter) listView.getAdapter()).onlySearch);
 	}
 
 	@Override

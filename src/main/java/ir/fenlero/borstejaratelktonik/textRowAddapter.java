@@ -14,10 +14,12 @@ import java.util.List;
 public class textRowAddapter extends ArrayAdapter<String> {
 
 	String search;
+	boolean onlySearch;
 
 	public textRowAddapter(Context context, List<String> paragraphs, String search, boolean onlySearch) {
 		super(context, R.layout.row, new ArrayList<String>());
 		this.search = search;
+		this.onlySearch = onlySearch;
 		for (String p : paragraphs)
 			if (!onlySearch || !marked() || p.contains(search))
 				add(p);
