@@ -75,8 +75,8 @@ public class MainActivity extends SDTCOActivity {
 	}
 
 	void Play() {
-		// The previous player is released before it is replaced. This first player is released and
-		// replaced a few lines below before it is used, so the looping flag set here is lost.
+		// Any previous player is released first. This first player is released and replaced a few
+		// lines below before it is used, so the looping flag set here is lost.
 		if (player != null)
 			player.release();
 		player = new MediaPlayer();
