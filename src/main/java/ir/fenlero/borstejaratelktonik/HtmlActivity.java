@@ -32,7 +32,7 @@ public class HtmlActivity extends Activity {
 		progressDialog = ProgressDialog.show(this, null, null, false, true);
 		progressDialog.setContentView(new ProgressBar(this));
 		progressDialog.setOnCancelListener(cancel);
-		webView = (WebView) findViewById(R.id.Web_WebView);
+		webView = findViewById(R.id.Web_WebView);
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		// This first client is replaced at once by the setWebViewClient call below, so its error

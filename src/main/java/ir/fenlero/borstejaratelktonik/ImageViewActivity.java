@@ -34,11 +34,11 @@ public class ImageViewActivity extends Activity {
 			((Activity) context).finish();
 		context = this;
 		setContentView(R.layout.activity_imageview);
-		SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) findViewById(R.id.ImageView_image);
+		SubsamplingScaleImageView imageView = findViewById(R.id.ImageView_image);
 		// load the image file from assets
 		is = ImageSource.asset(Image);
 		imageView.setImage(is);
-		ImageButton shareBTN = (ImageButton) findViewById(R.id.ImageView_shareBTN);
+		ImageButton shareBTN = findViewById(R.id.ImageView_shareBTN);
 		shareBTN.bringToFront();
 		// The share button is hidden unless sharing was enabled before launch.
 		if (!AlowShare) {

@@ -27,7 +27,7 @@ public class ListActivity extends SDTCOActivity {
 	
 		
 		setTitleSDTCO(ML.Text);
-		ListView listView = (ListView) findViewById(R.id.listView1);
+		ListView listView = findViewById(R.id.listView1);
 		// Only rows not marked hidden are shown.
 		RowAdapter rowAddAdapter = new RowAdapter(this, Config.getUnHides(ML.e.ListRow), "");
 		listView.setAdapter(rowAddAdapter);

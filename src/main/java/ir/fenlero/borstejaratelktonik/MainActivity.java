@@ -53,7 +53,7 @@ public class MainActivity extends SDTCOActivity {
 			new DownloadTask().execute();
 		} else {
 			RowAdapter rowAddAdapter = new RowAdapter(this, Config.getUnHides(listModel), "");
-			ListView listView = (ListView) findViewById(R.id.listView1);
+			ListView listView = findViewById(R.id.listView1);
 			listView.setAdapter(rowAddAdapter);
 			SetMenu();
 			SetHeader();
@@ -164,7 +164,7 @@ public class MainActivity extends SDTCOActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			RowAdapter rowAddAdapter = new RowAdapter(MainActivity.this, Config.getUnHides(listModel), "");
-			ListView listView = (ListView) findViewById(R.id.listView1);
+			ListView listView = findViewById(R.id.listView1);
 			listView.setAdapter(rowAddAdapter);
 			Play();
 			SetMenu();

@@ -52,12 +52,12 @@ static	String BUNDLE_ONLY_SEARCH="search_parag_bundle";
 
 			}
 		} else {
-			ColorSearch = (String) savedInstanceState.getSerializable(BUNDLE_COLOR_SEARCH);
+			ColorSearch = savedInstanceState.getString(BUNDLE_COLOR_SEARCH);
 			OnlySearchParatg = savedInstanceState.getBoolean(BUNDLE_ONLY_SEARCH);
 		}
 
 
-		listView = (ListView) findViewById(R.id.About_mainListView);
+		listView = findViewById(R.id.About_mainListView);
 		setTitleSDTCO(M.Text);
 		textRowAddapter adap = new textRowAddapter(this, M.e.Page, ColorSearch, OnlySearchParatg);
 		listView.setAdapter(adap);

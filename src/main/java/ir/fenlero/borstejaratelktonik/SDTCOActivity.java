@@ -53,7 +53,7 @@ public class SDTCOActivity extends Activity {
 	}
 
 	public void SetHeader() {
-		LinearLayout header = (LinearLayout) findViewById(R.id.header);
+		LinearLayout header = findViewById(R.id.header);
 		for (final Model m : listHeader) {
 			TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.row, header, false);
 			item.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));

@@ -44,14 +44,14 @@ public class MainActivityTest {
 	}
 
 	static Intent click(SDTCOActivity screen, int row) {
-		ListView list = (ListView) screen.findViewById(R.id.listView1);
+		ListView list = screen.findViewById(R.id.listView1);
 		list.getAdapter().getView(row, null, list).performClick();
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	@Test
 	public void startShowsRowsNotHiddenClosesSplashAndStartsPush() {
-		ListView list = (ListView) main.findViewById(R.id.listView1);
+		ListView list = main.findViewById(R.id.listView1);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("تجارت الکترونیک", main.getTitle());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -72,13 +72,13 @@ public class MainActivityTest {
 	public void menuAndHeaderOpenTheirEntriesInTextDirectionOrder() {
 		shadowOf(main).clickMenuItem(1);
 		assertEquals(PayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		ViewGroup header = (ViewGroup) main.findViewById(R.id.header);
+		ViewGroup header = main.findViewById(R.id.header);
 		assertEquals("درباره", ((TextView) header.getChildAt(0)).getText());
 		header.getChildAt(0).performClick();
 		assertEquals("about", HtmlActivity.model.e.URL);
 		Locale.setDefault(new Locale("fa"));
 		open();
-		header = (ViewGroup) main.findViewById(R.id.header);
+		header = main.findViewById(R.id.header);
 		assertEquals("آموزش‌ها", ((TextView) header.getChildAt(0)).getText());
 	}
 

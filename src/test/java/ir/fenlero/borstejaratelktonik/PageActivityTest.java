@@ -31,7 +31,7 @@ public class PageActivityTest {
 	}
 
 	static Spanned paragraph(PageActivity page, int i) {
-		ListView list = (ListView) page.findViewById(R.id.About_mainListView);
+		ListView list = page.findViewById(R.id.About_mainListView);
 		return (Spanned) ((TextView) list.getAdapter().getView(i, null, list)).getText();
 	}
 

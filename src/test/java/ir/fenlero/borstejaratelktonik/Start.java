@@ -43,7 +43,7 @@ public class Start {
 		Menu menu = shadowOf(main).getOptionsMenu();
 		for (int i = 0; i < menu.size(); i++)
 			System.out.println("menu: " + menu.getItem(i).getTitle());
-		ViewGroup header = (ViewGroup) main.findViewById(R.id.header);
+		ViewGroup header = main.findViewById(R.id.header);
 		for (int i = 0; i < header.getChildCount(); i++)
 			System.out.println("header: " + ((TextView) header.getChildAt(i)).getText());
 	}
