@@ -93,8 +93,8 @@ public class HtmlActivity extends Activity {
 			progressDialog.dismiss();
 			Config.showToastDefault(context, "Err " + errorCode + ": " + description);
 
-			// unsupported scheme: hand the link to another app
-			if (errorCode == -10) {
+			// hand the link to another app
+			if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
 				try {
 					Config.OpenURL(context, failingUrl);
 
@@ -105,7 +105,7 @@ public class HtmlActivity extends Activity {
 			}
 
 			super.onReceivedError(view, errorCode, description, failingUrl);
-		};
+		}
 	};
 
 }

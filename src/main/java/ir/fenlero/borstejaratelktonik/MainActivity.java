@@ -30,7 +30,7 @@ public class MainActivity extends SDTCOActivity {
 	@Override
 	protected void onStart() {
 		// Push setup runs on every start, using the static context set in onCreate.
-		if (Extensions.UsingPushNotification() == true)
+		if (Extensions.UsingPushNotification())
 			Pushe.initialize(context, true);
 		super.onStart();
 

@@ -1,6 +1,7 @@
 package ir.fenlero.borstejaratelktonik;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,8 +57,8 @@ public class SDTCOActivity extends Activity {
 		LinearLayout header = findViewById(R.id.header);
 		for (final Model m : listHeader) {
 			TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.row, header, false);
-			item.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
-			item.setTextColor(0xFFFFFFFF);
+			item.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			item.setTextColor(Color.WHITE);
 			item.setText(m.Text);
 			item.setOnClickListener(new View.OnClickListener() {
 

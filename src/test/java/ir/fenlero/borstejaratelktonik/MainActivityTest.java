@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,7 +121,7 @@ public class MainActivityTest {
 		html.progressDialog.cancel();
 		shadowOf(html.getMainLooper()).idle();
 		assertEquals(html.getString(R.string.stop), ShadowToast.getTextOfLatestToast());
-		html.client.onReceivedError(html.webView, -10, "scheme", "tel:1");
+		html.client.onReceivedError(html.webView, WebViewClient.ERROR_UNSUPPORTED_SCHEME, "scheme", "tel:1");
 		assertEquals("Err -10: scheme", ShadowToast.getTextOfLatestToast());
 		assertEquals(Uri.parse("tel:1"), shadowOf(html).getNextStartedActivity().getData());
 	}
