@@ -50,7 +50,7 @@ public class MainActivity extends SDTCOActivity {
 		// Parsed models are static and survive recreation; they are parsed only when the list is
 		// empty, otherwise the cached rows are reused.
 		if (listModel.size() == 0) {
-			new DownloadTask().execute();
+			new ParseTask().execute();
 		} else {
 			RowAdapter rowAddAdapter = new RowAdapter(this, Config.getUnHides(listModel), "");
 			ListView listView = findViewById(R.id.listView1);
@@ -114,7 +114,7 @@ public class MainActivity extends SDTCOActivity {
 		super.onResume();
 	}
 
-	private class DownloadTask extends AsyncTask<String, Void, Object> {
+	private class ParseTask extends AsyncTask<String, Void, Object> {
 
 		@Override
 		protected Object doInBackground(String... args) {

@@ -34,7 +34,7 @@ static	String BUNDLE_ONLY_SEARCH="search_parag_bundle";
 
 		String ColorSearch = "";
 
-		boolean OnlySearchParatg = false;
+		boolean OnlySearch = false;
 
 		// On first creation the search options come from the intent; after recreation they are
 		// restored from saved state.
@@ -48,18 +48,18 @@ static	String BUNDLE_ONLY_SEARCH="search_parag_bundle";
 				ColorSearch = extras.getString(BUNDLE_COLOR_SEARCH);
 
 				if (extras.containsKey(BUNDLE_ONLY_SEARCH))
-					OnlySearchParatg = extras.getBoolean(BUNDLE_ONLY_SEARCH);
+					OnlySearch = extras.getBoolean(BUNDLE_ONLY_SEARCH);
 
 			}
 		} else {
 			ColorSearch = savedInstanceState.getString(BUNDLE_COLOR_SEARCH);
-			OnlySearchParatg = savedInstanceState.getBoolean(BUNDLE_ONLY_SEARCH);
+			OnlySearch = savedInstanceState.getBoolean(BUNDLE_ONLY_SEARCH);
 		}
 
 
 		listView = findViewById(R.id.About_mainListView);
 		setTitleSDTCO(M.Text);
-		textRowAddapter adap = new textRowAddapter(this, M.e.Page, ColorSearch, OnlySearchParatg);
+		textRowAddapter adap = new textRowAddapter(this, M.e.Page, ColorSearch, OnlySearch);
 		listView.setAdapter(adap);
 
 	}
